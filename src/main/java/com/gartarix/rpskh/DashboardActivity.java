@@ -55,7 +55,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
      */
     private static final String IS_CHECKED = "false";
     /**
-     * Request code passed with the READ_CALENDAR request and matched again in
+     * Request code passed with the READ_CALENDAR and WRITE_CALENDAR request and matched again in
      * onRequestPermissionsResult.
      */
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
@@ -176,7 +176,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     protected void onResume() {
         // On every resume the toggle state is reloaded from preferences, and then the
         // calendar-provider check runs; when permission is missing, that check is where
-        // READ_CALENDAR is requested.
+        // READ_CALENDAR and WRITE_CALENDAR are requested.
         super.onResume();
         // "Night" is the same file as MY_PREFS_NIGHT.
         SharedPreferences prefs = getSharedPreferences("Night", MODE_PRIVATE);
@@ -322,7 +322,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 // The user's answer arrives in onRequestPermissionsResult under
                 // MY_PERMISSIONS_REQUEST_READ_CONTACTS.
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_CALENDAR},
+                        new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
             System.out.println(" permisioon is not proper");

@@ -452,8 +452,19 @@ public class UtilClass  {
         return eveLong;
     }
 
-    public static void addBookmark(String bookmark) {}
+    // Set ("1") and clear ("0") event_bookmark of the chapter with this event_id.
+    public static void addBookmark(String bookmark) {
+        setBookmark(bookmark, "1");
+    }
 
-    public static void deleteBookmark(String bookmark) {}
+    public static void deleteBookmark(String bookmark) {
+        setBookmark(bookmark, "0");
+    }
+
+    private static void setBookmark(String eventID, String status) {
+        ContentValues values = new ContentValues();
+        values.put(EventsDB.KEY_EVENTBOOKMARK, status);
+        LocalUtil.open().update(EventsDB.DATABASE_TABLE, values, EventsDB.KEY_EVENTID + " = ?", new String[]{eventID});
+    }
 
 }
