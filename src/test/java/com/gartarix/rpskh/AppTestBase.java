@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,13 +36,9 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(CalendarStandInProvider.class, CalendarContract.AUTHORITY);
     }
 
-    static void grantCalendar() {
+    static ActivityController<DashboardActivity> startApp() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-    }
-
-    static ActivityController<DashboardActivity> startApp() {
-        grantCalendar();
         ActivityController<DashboardActivity> app = Robolectric.buildActivity(DashboardActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return app;
@@ -53,6 +51,20 @@ public abstract class AppTestBase {
         T next = Robolectric.buildActivity(expected, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return next;
+    }
+
+    // Taps the title of a course page, which opens that course's chapter list.
+    static Activity openCourse(DashboardActivity main, int page) {
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        findShown(pager, v -> v.getId() == R.id.textView1).performClick();
+        return follow(main, EventShowActivity.class);
+    }
+
+    static MyAdapter.ViewHolder firstRow(Activity list) {
+        RecyclerView recycler = list.findViewById(R.id.my_recycler_view);
+        return (MyAdapter.ViewHolder) recycler.getChildViewHolder(recycler.getChildAt(0));
     }
 
     static int countCalendarRows(String table, String selection, String... args) {

@@ -2,7 +2,6 @@ package com.gartarix.rpskh;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.CheckedTextView;
@@ -36,14 +35,6 @@ public class ChaptersTest extends AppTestBase {
             rows.add(row.type.getText() + "|" + row.date.getText() + "|" + row.desc.getText() + "|" + row.bookmark.isChecked());
         }
         return rows;
-    }
-
-    private static Activity openCourse(DashboardActivity main, int page) {
-        ViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(page, false);
-        ShadowLooper.idleMainLooper();
-        findShown(pager, v -> v.getId() == R.id.textView1).performClick();
-        return follow(main, EventShowActivity.class);
     }
 
     // Taps a day of the month that the calendar shows.
@@ -89,13 +80,11 @@ public class ChaptersTest extends AppTestBase {
     public void bookmarkingAChapterShowsItUnderBookmarksUntilCleared() {
         DashboardActivity main = startApp().get();
         Activity php = openCourse(main, 2);
-        RecyclerView recycler = php.findViewById(R.id.my_recycler_view);
-        ((MyAdapter.ViewHolder) recycler.getChildViewHolder(recycler.getChildAt(0))).bookmark.performClick();
+        firstRow(php).bookmark.performClick();
         Activity bookmarks = openBookmarks(main);
         assertEquals(Arrays.asList("PHP|11-02-2019|Chapter 1: Variables, forms and sessions|true"), rows(bookmarks));
 
-        recycler = bookmarks.findViewById(R.id.my_recycler_view);
-        ((MyAdapter.ViewHolder) recycler.getChildViewHolder(recycler.getChildAt(0))).bookmark.performClick();
+        firstRow(bookmarks).bookmark.performClick();
         assertEquals(0, rows(openBookmarks(main)).size());
     }
 

@@ -1,11 +1,8 @@
 package com.gartarix.rpskh;
 
 import android.Manifest;
-import android.app.Activity;
 import android.database.Cursor;
 import android.provider.CalendarContract;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -26,11 +23,7 @@ public class PhoneCalendarTest extends AppTestBase {
 
     // Presses "Remind me" on the first row of the Microsoft Word list.
     private static void remindFirstWordChapter(DashboardActivity main) {
-        ViewPager pager = main.findViewById(R.id.pager);
-        findShown(pager, v -> v.getId() == R.id.textView1).performClick();
-        Activity list = follow(main, EventShowActivity.class);
-        RecyclerView recycler = list.findViewById(R.id.my_recycler_view);
-        ((MyAdapter.ViewHolder) recycler.getChildViewHolder(recycler.getChildAt(0))).reminder.performClick();
+        firstRow(openCourse(main, 0)).reminder.performClick();
         ShadowLooper.idleMainLooper();
     }
 
