@@ -64,6 +64,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
             System.out.println("UTSAV Cursor is NULL");
         }

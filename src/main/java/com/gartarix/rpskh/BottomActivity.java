@@ -15,7 +15,8 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
 
     private TextView textView;
     /**
-     * Set only by the one-argument constructor; the no-argument constructor leaves it 0, which
+     * Set by the one-argument constructor, which also keeps it in the arguments, so a page that the
+     * system rebuilds through the no-argument constructor gets it back; otherwise it is 0, which
      * shows the first title.
      */
     int mposition;
@@ -35,11 +36,17 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
      */
     public BottomActivity(int postion) {
         this.mposition = postion;
+        Bundle args = new Bundle();
+        args.putInt("position", postion);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mposition = getArguments().getInt("position");
+        }
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_foo, container, false);

@@ -105,9 +105,11 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
             if (mode.equalsIgnoreCase("night")) {
                 mMode = "night";
                 isChecked = true;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 isChecked = false;
                 mMode = "day";
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } else {
             // When no mode has ever been stored, the default night mode is forced off.
@@ -305,6 +307,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                     }
                 } while (calCursor.moveToNext());
             }
+            calCursor.close();
             // Because the flag is an instance field that this method only ever sets to true, once
             // a match is found on this activity instance no more calendars are created from it.
             if (!calender_isexist) {
@@ -407,6 +410,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // DateShowActivity opens whenever a cursor comes back, however many rows it holds, and it
         // runs the same query again itself.
         if (cr != null) {
+            cr.close();
             System.out.println("JORDAN::has return some value");
             Intent intent = new Intent(getContext(), DateShowActivity.class);
             intent.putExtra("YEAR", date.getYear());

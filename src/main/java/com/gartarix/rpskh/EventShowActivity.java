@@ -52,6 +52,7 @@ public class EventShowActivity extends AppCompatActivity {
                     items.add(new Events(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         mAdapter = new MyAdapter(items);
         mRecyclerView.setAdapter(mAdapter);

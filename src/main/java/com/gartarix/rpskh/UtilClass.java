@@ -87,11 +87,11 @@ public class UtilClass  {
             startTime.setTime(edClass.eventDate);
             // The zone is set after setTime, so the same instant is re-read in this zone before
             // the time fields below are cleared.
-            startTime.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
+            startTime.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
             // Only the hour, minutes, seconds and milliseconds are cleared, so the date part of
             // eventDate is kept. getEventByDate clears the same fields, so its exact DTSTART match
             // can find events stored here.
-            startTime.set(Calendar.HOUR, 0);
+            startTime.set(Calendar.HOUR_OF_DAY, 0);
             startTime.set(Calendar.MINUTE, 0);
             startTime.set(Calendar.SECOND, 0);
             startTime.set(Calendar.MILLISECOND, 0);
@@ -117,8 +117,11 @@ public class UtilClass  {
             if (ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = DashboardActivity.getContext().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
 
-                // The last path segment of the returned Uri is the new event's row id.
-                eventId = Long.valueOf(uri.getLastPathSegment());
+                // The last path segment of the returned Uri is the new event's row id; a failed
+                // insert returns no Uri and saves nothing.
+                if (uri != null) {
+                    eventId = Long.valueOf(uri.getLastPathSegment());
+                }
                 System.out.println("KESTO eventID id : " + start);
             }
         }
@@ -155,8 +158,10 @@ public class UtilClass  {
             calID = cursor.getLong(0);
         }
         else {
+            cursor.close();
             return -1;
         }
+        cursor.close();
         return calID;
     }
 
@@ -176,8 +181,8 @@ public class UtilClass  {
         Date inDate = sdf.parse(dateOnly);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(inDate);
-        calendar.setTimeZone(TimeZone.getTimeZone("UTC+05:30"));
-        calendar.set(Calendar.HOUR, 0);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -215,6 +220,7 @@ public class UtilClass  {
             }while(cursor.moveToNext());
         }
         else {
+            cursor.close();
             return null;
         }
         return  cursor;
@@ -361,6 +367,7 @@ public class UtilClass  {
                 // HAS_ALARM is read as a string, so any non-"0" value counts as set.
                 ret = !cursor.getString(0).equals("0");
             }
+            cursor.close();
         }
         else{
             return false;
@@ -405,7 +412,7 @@ public class UtilClass  {
     /**
      * Inserts an all-day event for an Events item. Its date string must hold epoch milliseconds,
      * and Long.parseLong throws on anything else. It returns the new event id, or -1 when there is
-     * no calendar or WRITE_CALENDAR is missing.
+     * no calendar, WRITE_CALENDAR is missing or the insert fails.
      */
     public static long addEventForReminder(Events event) {
         long eveLong = -1;
@@ -442,11 +449,13 @@ public class UtilClass  {
             if (ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = DashboardActivity.getContext().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
 
-                eventId = Long.valueOf(uri.getLastPathSegment());
-                System.out.println("CP: eventID id : " + eventId );
-                // The id is also kept in the static eventId, which the next insert from either
-                // method overwrites.
-                eveLong = eventId;
+                if (uri != null) {
+                    eventId = Long.valueOf(uri.getLastPathSegment());
+                    System.out.println("CP: eventID id : " + eventId );
+                    // The id is also kept in the static eventId, which the next insert from either
+                    // method overwrites.
+                    eveLong = eventId;
+                }
             }
         }
         return eveLong;

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,12 @@ public abstract class AppTestBase {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    // Cursors opened in this test and not closed, as Robolectric's CloseGuard records them.
+    static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream()
+                .filter(e -> String.valueOf(e.getMessage()).contains("AbstractCursor.close")).count();
     }
 
     // The first view under root, in drawing order, that is shown on screen and matches.

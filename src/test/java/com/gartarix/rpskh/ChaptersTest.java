@@ -70,6 +70,7 @@ public class ChaptersTest extends AppTestBase {
                 .setCurrentDate(CalendarDay.from(2019, Calendar.FEBRUARY, 1), false);
         ShadowLooper.idleMainLooper();
         tapDay(main, 18);
+        assertEquals(0, openCursors());
         assertEquals(Arrays.asList(
                 "ASP.NET|18-02-2019|Chapter 1: Web forms and controls|false",
                 "C Language Programming|18-02-2019|Chapter 1: Data types, loops and functions|false"),

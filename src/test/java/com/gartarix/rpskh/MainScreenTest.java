@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +56,7 @@ public class MainScreenTest extends AppTestBase {
         app.pause().resume();
         assertEquals(1, countCalendarRows("calendars", "account_name = ?", "private_calender"));
         assertEquals(1, countCalendarRows("calendars", "account_name = ?", "TestCalender"));
+        assertEquals(0, openCursors());
     }
 
     @Test
@@ -129,7 +133,14 @@ public class MainScreenTest extends AppTestBase {
         pager.setCurrentItem(1, false);
         assertEquals(ContextCompat.getColor(night, R.color.colorDLime), ((ColorDrawable) pager.getBackground()).getColor());
 
-        menu(night, R.id.checkable_menu);
+        // A new process has only the stored choice, and starts in night mode from it.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        RuntimeEnvironment.setQualifiers("notnight");
+        DashboardActivity restarted = startApp().get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                restarted.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+
+        menu(restarted, R.id.checkable_menu);
         assertEquals("day", night.getSharedPreferences("Night", Context.MODE_PRIVATE).getString("mode", null));
     }
 

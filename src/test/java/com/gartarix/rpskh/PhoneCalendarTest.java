@@ -1,15 +1,21 @@
 package com.gartarix.rpskh;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.widget.EditText;
+
+import com.gartarix.rpskh.stubs.CalendarStandInProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneCalendarTest extends AppTestBase {
     private static final long JAN_7_2019_UTC = 1546819200000L;
+    private static final String MAR_5_2019_IST = "1551724200000";
+
+    // The phone's calendar refusing new events, as a provider does when an insert fails.
+    public static class RefusingCalendar extends CalendarStandInProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri.getPathSegments().get(0).equals("events") ? null : super.insert(uri, values);
+        }
+    }
 
     // Presses "Remind me" on the first row of the Microsoft Word list.
     private static void remindFirstWordChapter(DashboardActivity main) {
@@ -69,11 +84,21 @@ public class PhoneCalendarTest extends AppTestBase {
     }
 
     @Test
+    public void reminderAndNewEntryRefusedByThePhonesCalendarSaveNothing() {
+        Robolectric.setupContentProvider(RefusingCalendar.class, CalendarContract.AUTHORITY);
+        DashboardActivity main = startApp().get();
+        remindFirstWordChapter(main);
+        assertEquals("Reminder not set", ShadowToast.getTextOfLatestToast());
+        saveEntry(main, "HTML 5", "05-03-2019");
+        assertEquals(0, countCalendarRows("events", null));
+    }
+
+    @Test
     public void newEntryIsSavedAsAnAllDayEventOfThePrivateCalendar() {
         NewEntryActivity entry = saveEntry(startApp().get(), "HTML 5", "05-03-2019");
         assertTrue(entry.isFinishing());
-        assertEquals(1, countCalendarRows("events", "title = ? AND description = ? AND allDay = 1 AND hasAlarm = 0",
-                "HTML 5", "Forms and canvas"));
+        assertEquals(1, countCalendarRows("events", "title = ? AND description = ? AND allDay = 1 AND hasAlarm = 0"
+                + " AND dtstart = ?", "HTML 5", "Forms and canvas", MAR_5_2019_IST));
     }
 
     @Test
@@ -100,6 +125,12 @@ public class PhoneCalendarTest extends AppTestBase {
         assertTrue(byDate.moveToFirst());
         assertEquals("HTML 5", byDate.getString(1));
         assertNull(UtilClass.getEventByDate(2019, 3, 6));
+        // An event added with an afternoon time is stored at its day's start, where the look-up finds it.
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.clear();
+        afternoon.set(2019, Calendar.MARCH, 6, 13, 0);
+        UtilClass.addEvent(new EventModelClass("PHP", afternoon.getTime(), "Sessions", null));
+        assertEquals(1, UtilClass.getEventByDate(2019, 3, 6).getCount());
         Cursor byId = UtilClass.getEventByEventID(entry);
         assertTrue(byId.moveToFirst());
         assertEquals("Forms and canvas", byId.getString(3));
