@@ -41,7 +41,7 @@ public class BottomFragment extends Fragment {
         mView = rootView;
         // Only the pager is looked up here; its adapter is attached in onActivityCreated, where
         // the activity's fragment manager is available.
-        mPager = (ViewPager) mView.findViewById(R.id.pager);
+        mPager = mView.findViewById(R.id.pager);
         return rootView;
     }
 

@@ -129,9 +129,9 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         items = new ArrayList<>();
         ft.replace(R.id.bottom_section, new BottomActivity());
         ft.commit();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         // Limits paging to a fixed three-month window, with Monday as the first day of each week.
         calendarView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
@@ -153,7 +153,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         if(date!=null){
             calendarView.setCurrentDate(date);
         }
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // The button is invisible, so its click handler, which opens NewEntryActivity, only runs
         // if the button is made visible.
         fab.setVisibility(View.INVISIBLE);

@@ -35,13 +35,13 @@ public class DateShowActivity extends AppCompatActivity {
         year = getIntent().getIntExtra("YEAR", 0);
         month = getIntent().getIntExtra("MONTH", 0);
         date = getIntent().getIntExtra("DATE", 0);
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         toolbar.setTitle("3 month me computer course ");
         System.out.println("Date passed is : " + year + "/" + month + "/" + date);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         items = new ArrayList<>();
         Cursor cursor = null;
         try {

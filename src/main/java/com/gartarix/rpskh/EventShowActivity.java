@@ -34,12 +34,12 @@ public class EventShowActivity extends AppCompatActivity {
         // If the extra is missing, eventType is null, and that null is used for both the title and
         // the query.
         eventType = getIntent().getStringExtra("Event");
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         toolbar.setTitle(eventType);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         items = new ArrayList<>();
         Cursor cursor = LocalUtil.getEventByType(eventType);
         // A null cursor and a cursor with no rows both leave items empty, so the list shows

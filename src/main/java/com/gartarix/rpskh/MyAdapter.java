@@ -36,11 +36,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         ViewHolder(View v) {
             super(v);
-            type = (TextView) v.findViewById(R.id.chapter_type);
-            date = (TextView) v.findViewById(R.id.chapter_date);
-            desc = (TextView) v.findViewById(R.id.chapter_desc);
-            bookmark = (CheckBox) v.findViewById(R.id.chapter_bookmark);
-            reminder = (Button) v.findViewById(R.id.chapter_reminder);
+            type = v.findViewById(R.id.chapter_type);
+            date = v.findViewById(R.id.chapter_date);
+            desc = v.findViewById(R.id.chapter_desc);
+            bookmark = v.findViewById(R.id.chapter_bookmark);
+            reminder = v.findViewById(R.id.chapter_reminder);
         }
     }
 

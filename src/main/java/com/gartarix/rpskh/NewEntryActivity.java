@@ -23,9 +23,9 @@ public class NewEntryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newentry);
-        type = (EditText) findViewById(R.id.entry_type);
-        date = (EditText) findViewById(R.id.entry_date);
-        desc = (EditText) findViewById(R.id.entry_desc);
+        type = findViewById(R.id.entry_type);
+        date = findViewById(R.id.entry_date);
+        desc = findViewById(R.id.entry_desc);
         findViewById(R.id.entry_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -144,7 +144,7 @@ public class UtilClass  {
         if(ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.READ_CALENDAR) !=  PackageManager.PERMISSION_GRANTED) {
             return -1;
         }
-        Cursor cursor = (Cursor) DashboardActivity.getContext().getContentResolver().query(
+        Cursor cursor = DashboardActivity.getContext().getContentResolver().query(
                 CalendarContract.Calendars.CONTENT_URI,
                 projection,
                 selection,
@@ -202,7 +202,7 @@ public class UtilClass  {
         String[] selArgs = new String[]{
                 Long.toString(selectDate)
         };
-        Cursor cursor = (Cursor) DashboardActivity.getContext().getContentResolver().query(
+        Cursor cursor = DashboardActivity.getContext().getContentResolver().query(
                 CalendarContract.Events.CONTENT_URI,
                 projection,
                 CalendarContract.Events.DTSTART + " =? ",
