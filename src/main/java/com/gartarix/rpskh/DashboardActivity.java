@@ -140,10 +140,9 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 .commit();
         // Taps on a day are delivered to onDateSelected below.
         calendarView.setOnDateChangedListener(this);
-        SimpleDateFormat fmt = null;
         // The fixed string is the first day of the allowed range. If parsing fails, date stays
         // null and the widget keeps showing its default month.
-        fmt = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
             date = fmt.parse("2019-01-01");
@@ -228,11 +227,8 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 return true;
 
             case R.id.action_datepicker:
-                SimpleDateFormat fmt = null;
-                fmt = new SimpleDateFormat("yyyy-MM-dd");
-                Date dateobj = new Date();
                 // Moves the calendar to the month of the current system time.
-                calendarView.setCurrentDate(dateobj);
+                calendarView.setCurrentDate(new Date());
                 return true;
             case R.id.checkable_menu:
                 // The new state is the opposite of the item's current check mark. The preference

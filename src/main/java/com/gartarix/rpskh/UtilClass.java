@@ -188,9 +188,7 @@ public class UtilClass  {
         calendar.set(Calendar.MILLISECOND, 0);
         // This must be computed the same way as the start time in addEvent. The query below
         // matches DTSTART exactly, so any difference of even one millisecond finds nothing.
-        long value = calendar.getTimeInMillis();
-
-        long selectDate = value;
+        long selectDate = calendar.getTimeInMillis();
         System.out.println("CP: getEventVyDATe old : " + Long.toString(selectDate));
         String[] projection = new String[]{
                 CalendarContract.Events.CALENDAR_ID,
@@ -257,9 +255,7 @@ public class UtilClass  {
         System.out.println("Retur Value of cursor is :"+ cursor.toString());
         if(cursor.moveToFirst()) {
             do{
-                long calId = cursor.getLong(0);
                 String displayName = cursor.getString(1);
-                String displayNames = cursor.getString(3);
                 String startDate = cursor.getString(2);
                 System.out.println("KESTO :EventTitle " + displayName + ": EventDescription :" + startDate);
             }while(cursor.moveToNext());
