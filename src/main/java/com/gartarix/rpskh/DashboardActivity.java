@@ -179,8 +179,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // calendar-provider check runs; when permission is missing, that check is where
         // READ_CALENDAR and WRITE_CALENDAR are requested.
         super.onResume();
-        // "Night" is the same file as MY_PREFS_NIGHT.
-        SharedPreferences prefs = getSharedPreferences("Night", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NIGHT, MODE_PRIVATE);
         if (prefs.getString("mode", null) != null) {
             String name = prefs.getString("mode", "No name defined");//"No name defined" is the default value.
             if (name.equalsIgnoreCase("night")) {
@@ -338,7 +337,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         values.put(CalendarContract.Calendars.ACCOUNT_NAME, MY_ACCOUNT_NAME);
         values.put(
                 CalendarContract.Calendars.ACCOUNT_TYPE,
-                "LOCAL");
+                CalendarContract.ACCOUNT_TYPE_LOCAL);
         values.put(CalendarContract.Calendars.NAME, "Test Calendar Name");
         values.put(
                 CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
@@ -361,7 +360,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 CalendarContract.Calendars.ACCOUNT_NAME, "com.test.android");
         builder.appendQueryParameter(
                 CalendarContract.Calendars.ACCOUNT_TYPE,
-                "LOCAL");
+                CalendarContract.ACCOUNT_TYPE_LOCAL);
         builder.appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER, "true");
         // The Uri of the new row that insert returns is not kept.
         getContentResolver().insert(builder.build(), values);

@@ -317,8 +317,7 @@ public class UtilClass  {
         long eveLong = 0;
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Reminders.EVENT_ID, eventID);
-        // A METHOD value of 1 is Reminders.METHOD_ALERT.
-        values.put(CalendarContract.Reminders.METHOD, 1);
+        values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         values.put(CalendarContract.Reminders.MINUTES, 15);
 
         if(ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
