@@ -32,12 +32,12 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
     /**
      * Set the position.
      *
-     * @param postion the position of the fragment.
+     * @param position the position of the fragment.
      */
-    public BottomActivity(int postion) {
-        this.mposition = postion;
+    public BottomActivity(int position) {
+        this.mposition = position;
         Bundle args = new Bundle();
-        args.putInt("position", postion);
+        args.putInt("position", position);
         setArguments(args);
     }
 

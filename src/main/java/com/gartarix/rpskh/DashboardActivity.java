@@ -58,7 +58,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
      * Request code passed with the READ_CALENDAR and WRITE_CALENDAR request and matched again in
      * onRequestPermissionsResult.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CALENDAR = 1;
     /**
      * Name of the preferences file whose "mode" key holds "night" or "day".
      */
@@ -281,8 +281,8 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     public void makequerytocalendercontentprovider() {
         // Column 2 of this projection is account_name, which is the only column the loop reads.
         String projection[] = {"_id", "name", "account_name", "calendar_location", "account_type"};
-        int hasReadContactPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR);
-        if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
+        int hasReadCalendarPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR);
+        if (hasReadCalendarPermission == PackageManager.PERMISSION_GRANTED) {
             // Only calendars with VISIBLE = 1 are returned, in ascending id order, so a hidden
             // calendar with this account name is not found and another calendar is created.
             Cursor calCursor = getContentResolver().
@@ -318,10 +318,10 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
             } else {
                 System.out.println(" No explanation required, request permission!");
                 // The user's answer arrives in onRequestPermissionsResult under
-                // MY_PERMISSIONS_REQUEST_READ_CONTACTS.
+                // MY_PERMISSIONS_REQUEST_CALENDAR.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_CALENDAR);
             }
             System.out.println(" permisioon is not proper");
         }
@@ -372,7 +372,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // Only the calendar request code is handled; any other code falls through the switch and
         // nothing happens.
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_CALENDAR: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

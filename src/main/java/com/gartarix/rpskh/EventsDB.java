@@ -9,7 +9,7 @@ import android.database.Cursor;
 public class EventsDB {
     public static final String KEY_ROWID = "_id";
     public static final String KEY_EVENTDATE = "event_date";
-    public static final String KEY_EVENETTYPE = "event_type";
+    public static final String KEY_EVENTTYPE = "event_type";
     public static final String KEY_EVENTDESC = "event_desc";
     public static final String KEY_EVENTID = "event_id";
     public static final String KEY_EVENTBOOKMARK = "event_bookmark";
@@ -21,7 +21,7 @@ public class EventsDB {
         c.moveToFirst();
         long ID = c.getLong(c.getColumnIndex(KEY_ROWID));
         String EventDate = c.getString(c.getColumnIndex(KEY_EVENTDATE));
-        String EventType = c.getString(c.getColumnIndex(KEY_EVENETTYPE));
+        String EventType = c.getString(c.getColumnIndex(KEY_EVENTTYPE));
         String EventDesc = c.getString(c.getColumnIndex(KEY_EVENTDESC));
         String EventID = c.getString(c.getColumnIndex(KEY_EVENTID));
         String EventBookmark = c.getString(c.getColumnIndex(KEY_EVENTBOOKMARK));

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 public class LocalUtil {
     private static final String[] COLUMNS = {
-            EventsDB.KEY_ROWID, EventsDB.KEY_EVENTDATE, EventsDB.KEY_EVENETTYPE,
+            EventsDB.KEY_ROWID, EventsDB.KEY_EVENTDATE, EventsDB.KEY_EVENTTYPE,
             EventsDB.KEY_EVENTDESC, EventsDB.KEY_EVENTID, EventsDB.KEY_EVENTBOOKMARK};
     private static final String BY_DATE = "CAST(" + EventsDB.KEY_EVENTDATE + " AS INTEGER) ASC";
     private static ChapterHelper helper;
@@ -39,7 +39,7 @@ public class LocalUtil {
 
     // That course's chapters, earliest first; an empty cursor when there are none.
     public static Cursor getEventByType(String type) {
-        return open().query(EventsDB.DATABASE_TABLE, COLUMNS, EventsDB.KEY_EVENETTYPE + " = ?",
+        return open().query(EventsDB.DATABASE_TABLE, COLUMNS, EventsDB.KEY_EVENTTYPE + " = ?",
                 new String[]{type}, null, null, BY_DATE);
     }
 
@@ -79,7 +79,7 @@ public class LocalUtil {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + EventsDB.DATABASE_TABLE + " ("
                     + EventsDB.KEY_ROWID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + EventsDB.KEY_EVENTDATE + " TEXT, " + EventsDB.KEY_EVENETTYPE + " TEXT, "
+                    + EventsDB.KEY_EVENTDATE + " TEXT, " + EventsDB.KEY_EVENTTYPE + " TEXT, "
                     + EventsDB.KEY_EVENTDESC + " TEXT, " + EventsDB.KEY_EVENTID + " TEXT, "
                     + EventsDB.KEY_EVENTBOOKMARK + " TEXT)");
             try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -93,7 +93,7 @@ public class LocalUtil {
                     }
                     ContentValues values = new ContentValues();
                     values.put(EventsDB.KEY_EVENTDATE, Long.toString(utcDay(field[0])));
-                    values.put(EventsDB.KEY_EVENETTYPE, field[1]);
+                    values.put(EventsDB.KEY_EVENTTYPE, field[1]);
                     values.put(EventsDB.KEY_EVENTDESC, field[2]);
                     values.put(EventsDB.KEY_EVENTID, Integer.toString(++eventId));
                     values.put(EventsDB.KEY_EVENTBOOKMARK, "0");

@@ -268,7 +268,7 @@ public class UtilClass  {
      * Looks up one event by its _ID, passed as a string. The cursor is returned even if no row
      * matches, and it is left past its last row after the logging loop.
      */
-    public static Cursor getEventByEventID(String name){
+    public static Cursor getEventByEventID(String eventID){
         if(ActivityCompat.checkSelfPermission(DashboardActivity.getContext(), Manifest.permission.READ_CALENDAR) !=  PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -282,7 +282,7 @@ public class UtilClass  {
         };
 
         String[] selArgs = new String[]{
-                name
+                eventID
         };
         Cursor cursor = DashboardActivity.getContext().getContentResolver().query(
                 CalendarContract.Events.CONTENT_URI,
@@ -457,12 +457,12 @@ public class UtilClass  {
     }
 
     // Set ("1") and clear ("0") event_bookmark of the chapter with this event_id.
-    public static void addBookmark(String bookmark) {
-        setBookmark(bookmark, "1");
+    public static void addBookmark(String eventID) {
+        setBookmark(eventID, "1");
     }
 
-    public static void deleteBookmark(String bookmark) {
-        setBookmark(bookmark, "0");
+    public static void deleteBookmark(String eventID) {
+        setBookmark(eventID, "0");
     }
 
     private static void setBookmark(String eventID, String status) {
